@@ -130,6 +130,10 @@ public class ActivityPrincipal extends TemplateActionBar {
 				@Override
 				public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 				}
+
+				@Override
+				public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+				}
 			});
 
 			mLayoutManager = new LinearLayoutManager(this);
