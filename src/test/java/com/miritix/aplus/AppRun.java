@@ -1,7 +1,7 @@
 package com.miritix.aplus;
 
 import static com.miritix.aplus.Steps.next;
-import static com.miritix.aplus.Steps.waitFor;
+import static com.miritix.aplus.Steps.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher in Robolectric, against the backend replacement, signs in the
@@ -29,7 +28,7 @@ public class AppRun {
 
     @Test
     public void run() {
-        Activity login = next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityLogin.class);
+        Activity login = next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityLogin.class).get();
         print(login);
         login.findViewById(R.id.authButton).performClick();
         settle();
@@ -37,14 +36,9 @@ public class AppRun {
             System.out.println("Not signed in: give -Dfacebook.id=... -Dfacebook.name=...");
             return;
         }
-        Activity rooms = next(login, ActivityPrincipal.class);
+        Activity rooms = next(login, ActivityPrincipal.class).get();
         settle();
         print(rooms);
-    }
-
-    /** Waits while a progress dialog shows, that is while a request runs. */
-    private static void settle() {
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void print(Activity screen) {

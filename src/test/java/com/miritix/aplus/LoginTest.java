@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 public class LoginTest {
 
     private ActivityLogin openLogin() {
-        return next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityLogin.class);
+        return next(Robolectric.buildActivity(ActivitySplash.class).setup().get(), ActivityLogin.class).get();
     }
 
     private static ShadowTelephonyManager phone() {
@@ -41,7 +41,7 @@ public class LoginTest {
 
     @Test
     public void signInStoresThePersonRegistersAndOpensRooms() {
-        ActivityPrincipal rooms = Steps.signIn("2001", "Ana Lima");
+        ActivityPrincipal rooms = Steps.signIn("2001", "Ana Lima").get();
         TUserSettings settings = App.getUserSettings();
         assertEquals("Ana Lima", settings.getData(rooms, TCodes.NOME));
         assertEquals("2001", settings.getData(rooms, TCodes.FACEBOOK_ID_MINE));

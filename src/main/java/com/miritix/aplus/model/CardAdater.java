@@ -2,6 +2,7 @@ package com.miritix.aplus.model;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,6 +134,11 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
         holder.card_name.setText(name);
 
         String isclosed = vetor.get(position).isClosed();
+
+        // A recycled row may still have the colour of the closed room it showed before.
+        if (holder.back != null) {
+            holder.back.setBackgroundColor(Color.TRANSPARENT);
+        }
 
         // A null value means open. Only text containing "true" colours the card.
         if (isclosed != null) {
