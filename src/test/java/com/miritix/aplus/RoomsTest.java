@@ -1,14 +1,18 @@
 package com.miritix.aplus;
 
 import static com.miritix.aplus.Steps.api;
+import static com.miritix.aplus.Steps.cards;
 import static com.miritix.aplus.Steps.clickMenu;
 import static com.miritix.aplus.Steps.clickOk;
+import static com.miritix.aplus.Steps.colour;
 import static com.miritix.aplus.Steps.dialogMessage;
 import static com.miritix.aplus.Steps.next;
 import static com.miritix.aplus.Steps.row;
 import static com.miritix.aplus.Steps.scan;
 import static com.miritix.aplus.Steps.searchView;
+import static com.miritix.aplus.Steps.tap;
 import static com.miritix.aplus.Steps.text;
+import static com.miritix.aplus.Steps.type;
 import static com.miritix.aplus.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,14 +22,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.facebook.login.widget.ProfilePictureView;
 import com.miritix.aplus.activity.ActivityCreateRoom_1Nome;
@@ -50,21 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J4 to J8: all rooms, search, menu drawer, create a room, join a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
-
-    private static RecyclerView cards(Activity rooms) {
-        RecyclerView list = (RecyclerView) rooms.findViewById(R.id.card_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        return list;
-    }
-
-    private static int colour(View card) {
-        Drawable background = card.findViewById(R.id.background).getBackground();
-        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
-    }
-
-    private static void type(Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
-    }
 
     @Test
     public void listsEveryRoomClosedOnesInTheirColourAndRefreshesOnResume() {
@@ -133,15 +117,6 @@ public class RoomsTest {
         search.setQuery("", false);
         search.setIconified(true);
         assertEquals(all, list.getAdapter().getItemCount());
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        View child = list.getLayoutManager().findViewByPosition(position);
-        float x = child.getX() + child.getWidth() / 2f;
-        float y = child.getY() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

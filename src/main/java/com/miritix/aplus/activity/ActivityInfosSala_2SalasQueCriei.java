@@ -370,7 +370,10 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		@Override
 		public boolean onClose() {
 			// Closing the search passes the last saved server response instead of fetching again.
-			preencherCards(act, getSettings().getData(act, "SALAS_QUE_CRIEI"), null, null, false);
+			ArrayList<Card> arrayCard = preencherAluno(act, getSettings().getData(act, "SALAS_QUE_CRIEI"), null, null);
+			if (arrayCard != null) {
+				populateListView(arrayCard);
+			}
 			return false;
 		}
 	};
