@@ -31,6 +31,7 @@ import com.miritix.aplus.model.Card;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,18 @@ public class MyRoomsTest {
         assertEquals(View.GONE, sala.findViewById(R.id.button_close_room).getVisibility());
     }
 
+    /** A page with "503 Service Unavailable" shows itself, "1" a server error, "2" no rooms, whose OK closes the screen. */
+    private static void serverCodes(Activity screen, BiFunction<Activity, String, List<Card>> parser) {
+        assertNull(parser.apply(null, "<h1>503 Service Unavailable</h1>"));
+        assertEquals("<h1>503 Service Unavailable</h1>", dialogMessage());
+        assertNull(parser.apply(null, "1"));
+        assertEquals("Erro no servidor", dialogMessage());
+        assertNull(parser.apply(screen, "2"));
+        assertEquals("Não existem salas", dialogMessage());
+        clickOk();
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void studentsParserReadsTheClosingFlagAndTheServerCodes() {
         room("J10+codes", "10501");
@@ -157,14 +170,7 @@ public class MyRoomsTest {
         assertEquals("false", sala.preencherAluno(null,
                 "[{\"nome\":\"Ana\",\"facebook_id\":\"7\",\"nota\":3},{\"isClose\":false}]", null, null).get(0).isClosed());
 
-        assertNull(sala.preencherAluno(null, "<h1>503 Service Unavailable</h1>", null, null));
-        assertEquals("<h1>503 Service Unavailable</h1>", dialogMessage());
-        assertNull(sala.preencherAluno(null, "1", null, null));
-        assertEquals("Erro no servidor", dialogMessage());
-        assertNull(sala.preencherAluno(sala, "2", null, null));
-        assertEquals("Não existem salas", dialogMessage());
-        clickOk();
-        assertTrue(sala.isFinishing());
+        serverCodes(sala, (act, result) -> sala.preencherAluno(act, result, null, null));
     }
 
     @Test
@@ -203,13 +209,6 @@ public class MyRoomsTest {
         row(cards(mine), R.id.card_name, "J13 codes").performClick();
         ActivityInfosSala_3SalasQueParticipo rank = next(mine, ActivityInfosSala_3SalasQueParticipo.class).get();
         cards(rank);
-        assertNull(rank.preencherAluno(null, "503 Service Unavailable", null, null));
-        assertEquals("503 Service Unavailable", dialogMessage());
-        assertNull(rank.preencherAluno(null, "1", null, null));
-        assertEquals("Erro no servidor", dialogMessage());
-        assertNull(rank.preencherAluno(rank, "2", null, null));
-        assertEquals("Não existem salas", dialogMessage());
-        clickOk();
-        assertTrue(rank.isFinishing());
+        serverCodes(rank, (act, result) -> rank.preencherAluno(act, result, null, null));
     }
 }

@@ -194,15 +194,21 @@ public class RoomsTest {
         assertEquals("Já existe uma sala com esse nome", dialogMessage());
     }
 
+    /** A room of another teacher, password "segredo", tapped in the list after signing in. */
+    private static ActivityInfosSala_1 openRoom(String room, String id, String name) {
+        api("/createRoom?nome=" + room.replace(' ', '+') + "&semestre=2%C2%BA&descricao=Redes&owner_id=8001&password=segredo");
+        ActivityPrincipal rooms = Steps.signIn(id, name).get();
+        row(cards(rooms), R.id.card_name, room).performClick();
+        return next(rooms, ActivityInfosSala_1.class).get();
+    }
+
     @Test
     public void tappingARoomShowsItAndTheRightPasswordJoins() {
-        api("/createRoom?nome=J8&semestre=2%C2%BA&descricao=Redes&owner_id=8001&password=segredo");
-        ActivityPrincipal rooms = Steps.signIn("8002", "Fabio").get();
-        row(cards(rooms), R.id.card_name, "J8").performClick();
-        ActivityInfosSala_1 info = next(rooms, ActivityInfosSala_1.class).get();
-        assertEquals("J8", text(info.findViewById(android.R.id.content), R.id.textSalaName));
-        assertEquals("2º", text(info.findViewById(android.R.id.content), R.id.textSalaSemestre));
-        assertEquals("Redes", text(info.findViewById(android.R.id.content), R.id.textSalaDescricao));
+        ActivityInfosSala_1 info = openRoom("J8", "8002", "Fabio");
+        View screen = info.findViewById(android.R.id.content);
+        assertEquals("J8", text(screen, R.id.textSalaName));
+        assertEquals("2º", text(screen, R.id.textSalaSemestre));
+        assertEquals("Redes", text(screen, R.id.textSalaDescricao));
         assertEquals("8001", ((ProfilePictureView) info.findViewById(R.id.room_image)).getProfileId());
 
         type(info, R.id.roompassword, "segredo");
@@ -213,10 +219,7 @@ public class RoomsTest {
 
     @Test
     public void joiningRefusesAShortPasswordAndShowsTheServersError() {
-        api("/createRoom?nome=J8+b&semestre=2&descricao=d&owner_id=8001&password=segredo");
-        ActivityPrincipal rooms = Steps.signIn("8003", "Gil").get();
-        row(cards(rooms), R.id.card_name, "J8 b").performClick();
-        ActivityInfosSala_1 info = next(rooms, ActivityInfosSala_1.class).get();
+        ActivityInfosSala_1 info = openRoom("J8 b", "8003", "Gil");
         type(info, R.id.roompassword, "ab  ");
         clickMenu(info, R.id.action_signsala);
         assertEquals("Senha inválida", ShadowToast.getTextOfLatestToast());
