@@ -75,6 +75,9 @@ public class LoginTest {
         assertEquals("356938035643809", settings.getData(login, TCodes.UNIQUE_DEVICE_ID));
         assertEquals("android&356938035643809&" + phoneName,
                 app.hexToString(settings.getData(login, TCodes.DEVICE_ID)));
+        // the next start keeps the stored registration id
+        openLogin();
+        assertEquals(app.getPushId(login), app.getRedId());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.miritix.aplus.activity.ActivityInfosSala_3SalasQueParticipo;
 import com.miritix.aplus.activity.ActivityPrincipal;
 import com.miritix.aplus.activity.ActivitySalasQueCriei;
 import com.miritix.aplus.activity.ActivitySalasQueParticipo;
+import com.miritix.aplus.model.AlunoAdater;
 import com.miritix.aplus.model.Card;
 
 import java.util.ArrayList;
@@ -118,6 +119,12 @@ public class MyRoomsTest {
         assertTrue(api("/getRank?nome_sala=J10").contains("\"facebook_id\":\"10003\",\"nota\":-1"));
 
         search(sala, R.id.aluno_name, "Iris", List.of("Hugo", "Iris"));
+
+        // after a row above is removed, a button still gives the point to its own student
+        View iris = row(list, R.id.aluno_name, "Iris");
+        ((AlunoAdater) list.getAdapter()).removeItem(0);
+        iris.findViewById(R.id.buttonAddPoint).performClick();
+        waitFor(() -> api("/getRank?nome_sala=J10").contains("\"facebook_id\":\"10003\",\"nota\":0"));
     }
 
     @Test
@@ -144,8 +151,10 @@ public class MyRoomsTest {
         assertEquals(View.GONE, sala.findViewById(R.id.button_close_room).getVisibility());
     }
 
-    /** A page with "503 Service Unavailable" shows itself, "1" a server error, "2" no rooms, whose OK closes the screen. */
+    /** No answer, a page with "503 Service Unavailable", "1" a server error, "2" no rooms, whose OK closes the screen. */
     private static void serverCodes(Activity screen, BiFunction<Activity, String, List<Card>> parser) {
+        assertNull(parser.apply(null, null));
+        assertEquals("Problema ao conectar", dialogMessage());
         assertNull(parser.apply(null, "<h1>503 Service Unavailable</h1>"));
         assertEquals("<h1>503 Service Unavailable</h1>", dialogMessage());
         assertNull(parser.apply(null, "1"));
@@ -160,8 +169,8 @@ public class MyRoomsTest {
     public void studentsParserReadsTheClosingFlagAndTheServerCodes() {
         room("J10+codes", "10501");
         ActivityInfosSala_2SalasQueCriei sala = students(drawer("10501", "Olga", 1, ActivitySalasQueCriei.class), "J10 codes");
-        waitFor(() -> dialogMessage() != null);
-        assertEquals("Não há usuários", dialogMessage()); // a room with no students
+        Steps.settle();
+        assertNull(dialogMessage()); // a room with no students
         List<Card> cards = sala.preencherAluno(null,
                 "[{\"nome\":\"Ana\",\"facebook_id\":\"7\",\"nota\":3},{\"isClose\":true}]\n", null, null);
         assertEquals("Ana", cards.get(0).getCardName());
@@ -185,6 +194,12 @@ public class MyRoomsTest {
 
         row(cards(mine), R.id.card_name, "J12 b").performClick();
         assertEquals("J12 b", title(next(mine, ActivityInfosSala_3SalasQueParticipo.class).get()));
+
+        // App's own call for the rooms I am in answers the same rooms
+        String[] inserido = {null};
+        mine.getApp().getSalasQueEstouInserido(mine, result -> inserido[0] = result);
+        waitFor(() -> inserido[0] != null);
+        assertTrue(inserido[0].contains("\"nome\":\"J12 a\"") && !inserido[0].contains("J12 outra"));
     }
 
     @Test

@@ -98,6 +98,9 @@ public class RoomsTest {
         assertTrue(rooms.isFinishing());
         // a room without all its fields gives no cards
         assertNull(rooms.preencherCards(null, "[{\"nome\":\"x\"}]", null, null, false));
+        // 503 and 502 inside a room list are data, not an error page
+        assertEquals("Sala 503", rooms.preencherCards(null, "[{\"_id\":\"a502\",\"nome\":\"Sala 503\",\"semestre\":\"1\","
+                + "\"descricao\":\"d\",\"owner_id\":\"9\",\"isClose\":false}]", null, null, false).get(0).getCardName());
     }
 
     @Test
@@ -215,6 +218,21 @@ public class RoomsTest {
         clickMenu(info, R.id.action_signsala);
         waitFor(info::isFinishing);
         assertTrue(api("/getAllStudentsAtRoom?nome_sala=J8").contains("\"facebook_id\":\"8002\""));
+    }
+
+    @Test
+    public void aCardTappedAfterComingBackFromMyRoomsOpensThatRoom() {
+        api("/createRoom?nome=J8+volta&semestre=1&descricao=d&owner_id=8101&password=abcd");
+        ActivityController<ActivityPrincipal> controller = Steps.signIn("8101", "Rui");
+        View card = row(cards(controller.get()), R.id.card_name, "J8 volta");
+        tap((RecyclerView) controller.get().findViewById(R.id.RecyclerView), 1);
+        controller.pause();
+        ActivitySalasQueCriei mine = next(controller.get(), ActivitySalasQueCriei.class).get();
+        cards(mine);
+        mine.finish();
+        controller.resume();
+        card.performClick();
+        assertEquals(ActivityInfosSala_1.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

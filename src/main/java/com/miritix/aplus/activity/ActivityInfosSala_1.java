@@ -123,7 +123,7 @@ public class ActivityInfosSala_1 extends TemplateActionBar{
 						
 						// "0" means the student joined. Any other text is shown as the error, and
 						// the screen closes either way.
-						if(result.trim().equals("0")){
+						if(result != null && result.trim().equals("0")){
 							act.finish();
 							act.overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 						}

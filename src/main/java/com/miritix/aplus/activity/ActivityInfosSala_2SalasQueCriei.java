@@ -87,7 +87,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 						getApp().stopDialog();
 						// "0" means the room was closed. Any other result shows an error and
 						// leaves the screen open.
-						if(result.trim().equals("0")){
+						if(result != null && result.trim().equals("0")){
 							// Fecha a tela da sala
 							novaSala();
 						}
@@ -142,7 +142,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				});
 				
 				/** Salva os dados que vieram do server */
-				getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+				getSettings().setData(act, result, "ALUNOS_DA_SALA");
 				
 				// Null means an error or a parse failure, so the current cards stay on screen.
 				if(arrayCard!=null){
@@ -173,7 +173,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				});
 				
 				/** Salva os dados que vieram do server */
-				getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+				getSettings().setData(act, result, "ALUNOS_DA_SALA");
 				
 				if(arrayCard!=null){
 					populateListView(arrayCard);
@@ -205,14 +205,17 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 	}
 	
 	/**
-	 * Result codes: text containing "503 Service Unavailable", "1" for a server error, "2" for no
-	 * rooms. Anything else must be a JSON array whose last element carries isClose. For "2" with a
-	 * non-null act, dismissing the dialog closes that activity.
+	 * Result codes: null when the request failed, text containing "503 Service Unavailable", "1"
+	 * for a server error, "2" for no rooms. Anything else must be a JSON array whose last element
+	 * carries isClose. For "2" with a non-null act, dismissing the dialog closes that activity.
 	 */
 	public ArrayList<Card> preencherAluno(final Activity act, String result, final String search, DialogInterface.OnClickListener click){
 		
 		ArrayList<Card> cards = null;
-		if(result.contains("503 Service Unavailable")){
+		if(result == null){
+			getApp().showErrorDialog(this, "Erro", "Problema ao conectar", click);
+		}
+		else if(result.contains("503 Service Unavailable")){
 			getApp().showErrorDialog(this, "Server offline", result, click);
 		}
 		/**
@@ -249,9 +252,10 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				boolean n = j.getBoolean("isClose");
 				
 				// Remonta o array sem o último elemento
+				result = "[";
 				for(int i =0; i < json.length(); i++){
-					if(i==0){
-						result = "["+json.getString(i);
+					if(i==0 && i<json.length()-1){
+						result = result+json.getString(i);
 					}
 					else if(i<json.length()-1){
 						result = result+","+json.getString(i);
@@ -370,7 +374,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		@Override
 		public boolean onClose() {
 			// Closing the search passes the last saved server response instead of fetching again.
-			ArrayList<Card> arrayCard = preencherAluno(act, getSettings().getData(act, "SALAS_QUE_CRIEI"), null, null);
+			ArrayList<Card> arrayCard = preencherAluno(act, getSettings().getData(act, "ALUNOS_DA_SALA"), null, null);
 			if (arrayCard != null) {
 				populateListView(arrayCard);
 			}

@@ -100,7 +100,7 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 						});
 
 				// seta o resultado em cache
-				getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+				getSettings().setData(act, result, "RANK_DA_SALA");
 
 				// passar app para popular lista
 				if (arrayCard != null) {
@@ -150,9 +150,12 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 			final String search, final DialogInterface.OnClickListener click) {
 		ArrayList<Card> arraycard;
 
-		// Any response containing this text is treated as the server being offline, and the raw
-		// body is shown as the message.
-		if (bufferteste.contains("503 Service Unavailable")) {
+		// No answer shows the connection error. Any response containing "503 Service Unavailable"
+		// is treated as the server being offline, and the raw body is shown as the message.
+		if (bufferteste == null) {
+			getApp().showErrorDialog(this, "Erro", "Problema ao conectar", click);
+			arraycard = null;
+		} else if (bufferteste.contains("503 Service Unavailable")) {
 			getApp().showErrorDialog(this, "Server offline", bufferteste, click);
 			arraycard = null;
 		} else {

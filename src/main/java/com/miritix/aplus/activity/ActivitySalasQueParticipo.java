@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the rooms returned by buscarSalasQueParticipo as cards. The raw response is cached under
- * "SALAS_QUE_CRIEI", so closing the search can restore the full list without a new request.
+ * "SALAS_QUE_PARTICIPO", so closing the search can restore the full list without a new request.
  */
 public class ActivitySalasQueParticipo extends TemplateActionBar {
     CardAdater adapter;
@@ -78,7 +78,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
                 }, true);
                 // The cache is written before the parse result is checked, so it holds whatever
                 // string came back.
-                getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+                getSettings().setData(act, result, "SALAS_QUE_PARTICIPO");
 
                 // null means preencherCards already showed an error dialog or parsing failed; the
                 // current list is left as is.
@@ -109,7 +109,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
                         gerarCard(search);
                     }
                 }, true);
-                getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+                getSettings().setData(act, result, "SALAS_QUE_PARTICIPO");
 
                 if (arrayCard != null) {
                     populateListView(arrayCard);
@@ -175,7 +175,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
         public boolean onClose() {
             // Rebuilds the full list from the cached response with no network call. Returning
             // false lets SearchView perform its default close handling.
-            ArrayList<Card> arrayCard = preencherCards(act, getSettings().getData(act, "SALAS_QUE_CRIEI"), null, null, true);
+            ArrayList<Card> arrayCard = preencherCards(act, getSettings().getData(act, "SALAS_QUE_PARTICIPO"), null, null, true);
             if (arrayCard != null) {
                 populateListView(arrayCard);
             }

@@ -81,16 +81,17 @@ public class TemplateActionBar extends ActionBarActivity {
 
     /**
      * Returns null after showing an error dialog or when parsing throws, and callers then keep
-     * their current list. Checks run in order: null, "503", "502", "1", "2", then JSON.
+     * their current list. Checks run in order: null, "503" or "502" in a text that is not a JSON
+     * array, "1", "2", then JSON.
      */
     public ArrayList<Card> preencherCards(final Activity act, String result, String search, DialogInterface.OnClickListener click, boolean alunos) {
         ArrayList<Card> arrayCard = null;
 
         if (result == null) {
             getApp().showErrorDialog(this, "Erro", "Problema ao conectar", click);
-        } else if (result.contains("503")) {
+        } else if (result.contains("503") && !result.trim().startsWith("[")) {
             getApp().showErrorDialog(this, "Error", "Server offline", click);
-        } else if (result.contains("502")) {
+        } else if (result.contains("502") && !result.trim().startsWith("[")) {
             getApp().showErrorDialog(this, "Error", "Server offline", click);
         } else if (result.trim().equals("1")) {
             getApp().showErrorDialog(this, "Erro", "Erro no servidor", click);

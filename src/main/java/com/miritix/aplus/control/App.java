@@ -323,6 +323,8 @@ public class App extends Application {
 
     public void storeRegistrationId(String regid, Activity act) {
 
+        // The version comes first, so getRegistrationId finds it once the ID is there.
+        settings.setInt(PROPERTY_APP_VERSION, getAppVersion(act), act);
         // Argument order is activity, value, key: the value comes before the key.
         settings.setData(act, regid, "aa51_PUSH_ID");
 

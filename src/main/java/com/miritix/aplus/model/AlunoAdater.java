@@ -114,6 +114,9 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
         }
         else{
 
+            // A recycled row may still show the locked icons it had before.
+            holder.buttonAddPoint.setImageResource(R.drawable.plus);
+            holder.buttonRemovePoint.setImageResource(R.drawable.lus);
             holder.buttonAddPoint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +126,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
                     holder.buttonAddPoint.setImageResource(R.drawable.bloc_plus);
                     //passando o id do Aluno na requisicao de rede
 
-                    app.getUserSettings().setData(act, vetor.get(position).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
+                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
 
                     app.launchDialog(act, "Aguarde", "Adicionando pontos");
 
@@ -149,7 +152,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
                 public void onClick(View v) {
 
                     //passando o id do Aluno na requisicao de rede
-                    app.getUserSettings().setData(act, vetor.get(position).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
+                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
 
                     // Same flow as the add button, except the student id is stored before the
                     // button is disabled.

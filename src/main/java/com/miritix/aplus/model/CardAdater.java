@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter for room cards. What a tap opens depends on code, the name of the screen that built it.
  */
 public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView mTextView;
         public TextView card_name;
         public ProfilePictureView  imageView;
@@ -39,22 +39,18 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            CardAdater.openListen(getPosition());
+            openListen(getPosition());
 
         }
     }
 
-    /**
-     * vetor, act, app and code are static, so building a new adapter replaces them for every
-     * existing one.
-     */
-    private static ArrayList<Card> vetor;
+    private ArrayList<Card> vetor;
 
-    static Activity act;
+    Activity act;
 
-    static App app;
+    App app;
 
-    static  String code;
+    String code;
 
     public CardAdater(ArrayList<Card> vetor, Activity act, String code1, App ap)
     {
@@ -79,7 +75,7 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
         return vh;
     }
 
-    private static void openListen(int positon){
+    private void openListen(int positon){
 
         // A null code ignores the tap. A non-null code that matches no branch still overrides the
         // transition.

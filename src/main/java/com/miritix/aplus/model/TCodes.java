@@ -23,8 +23,8 @@ public class TCodes {
 	public static final String SEMESTRE_NOVA_SALA = "aa16_SEMESTRE_NOVA_SALA";
 	public static final String PASSWORD_NOVA_SALA = "PASSWORD_NOVA_SALA";
 	public static final String POSITION = "aa19_POSITION";
-	public static final String SALAS_QUE_PARTICIPO = "SALAS_QUE_CRIEI";
-	public static final String SALAS_QUE_CRIEI = SALAS_QUE_PARTICIPO;
+	public static final String SALAS_QUE_PARTICIPO = "SALAS_QUE_PARTICIPO";
+	public static final String SALAS_QUE_CRIEI = "SALAS_QUE_CRIEI";
 	public static final String ActivitySalasQueParticipo = "ActivitySalasQueParticipo";
 	public static final String ActivitySalasQueCriei = "ActivitySalasQueCriei";
 	public static final String ActivityPrincipal = "ActivityPrincipal";

@@ -279,7 +279,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		try {
 			String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/getRank?" + "nome_sala="
+			String url = "http://" + TCodes.IP + "" + "/getAllRoomsThatImAdded?" + "facebook_id="
 					+ Encode(facebookId);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem

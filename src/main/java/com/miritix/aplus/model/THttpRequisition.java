@@ -95,7 +95,7 @@ public class THttpRequisition {
 
 	}
 
-	private static String convertStreamToString(final InputStream is) {
+	private static String convertStreamToString(final InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		final StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -105,6 +105,8 @@ public class THttpRequisition {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a resposta cortada segue como falha, nao como sucesso
+			throw e;
 		} finally {
 			try {
 				is.close();

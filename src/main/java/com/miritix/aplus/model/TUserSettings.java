@@ -55,6 +55,11 @@ public class TUserSettings {
 		return data;
 	}
 
+	public void setInt(String propertyAppVersion, int value, Activity act) {
+		SharedPreferences shared = act.getSharedPreferences(TCodes.SHARED_PREFERENCES, Context.MODE_PRIVATE);
+		shared.edit().putInt(propertyAppVersion, value).commit();
+	}
+
 	/**
 	 * Retorna se eh a primeira vez entrando na aplicacao e seta automaticamente
 	 * no sharedPreferences de que ele já entrou
