@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.miritix.aplus.R;
+import com.miritix.aplus.model.TCodes;
 
 /**
  * First room-creation step: stores the name, then opens the description step.
@@ -35,7 +36,7 @@ public class ActivityCreateRoom_1Nome extends TemplateActionBar {
 			Toast.makeText(this, "Entre com o nome da sala", Toast.LENGTH_SHORT).show();
 		}
 		else{
-			getSettings().setData(this, textNomeSala.getText().toString(), "aa14_NOME_NOVA_SALA");
+			getSettings().setData(this, textNomeSala.getText().toString(), TCodes.NOME_NOVA_SALA);
 			// This screen finishes before the next one starts, so back from the description step
 			// does not return here.
 			finish();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.miritix.aplus.R;
+import com.miritix.aplus.model.TCodes;
 
 /**
  * Second room-creation step: stores the description and goes straight to the password step.
@@ -63,7 +64,7 @@ public class ActivityCreateRoom_2Descricao extends TemplateActionBar {
 			Toast.makeText(this, "Entre com a descrição da sala", Toast.LENGTH_SHORT).show();
 		}
 		else{			
-			getSettings().setData(this, textNomeSala.getText().toString(), "aa15_DESCRICAO_NOVA_SALA");
+			getSettings().setData(this, textNomeSala.getText().toString(), TCodes.DESCRICAO_NOVA_SALA);
 			
 			startActivity(new Intent(this, ActivityCreateRoom_4Senha.class));
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

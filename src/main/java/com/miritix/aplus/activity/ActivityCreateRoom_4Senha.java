@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.miritix.aplus.R;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 /**
  * Final room-creation step: checks the password, stores it, and asks the app to create the room.
@@ -79,7 +80,7 @@ public class ActivityCreateRoom_4Senha extends TemplateActionBar {
 		}
 		else{
 			// The raw, untrimmed password is stored, even though every check used trimmed text.
-			getSettings().setData(this, password, "PASSWORD_NOVA_SALA");
+			getSettings().setData(this, password, TCodes.PASSWORD_NOVA_SALA);
 			
 			getApp().launchDialog(this, "Aguarde", "Criando sala");
 			

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.miritix.aplus.R;
 import com.miritix.aplus.model.Sala;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 import com.facebook.login.widget.ProfilePictureView;
 
 /**
@@ -33,7 +34,7 @@ public class ActivityInfosSala_1 extends TemplateActionBar{
         setSupportActionBar(toolbar);
         
         /** Pega a posição do objeto clicado */
-        int position = getIntent().getIntExtra("aa19_POSITION", -1);
+        int position = getIntent().getIntExtra(TCodes.POSITION, -1);
         
         /** Carrega dados da sala clicada */
         String facebookid = ((Sala) getApp().getSalas().get(position)).getFacebookid();
@@ -44,10 +45,10 @@ public class ActivityInfosSala_1 extends TemplateActionBar{
         String semestre = ((Sala) getApp().getSalas().get(position)).getSemestre();
         
         // The toolbar of ActivityInfosSala_2SalasQueCriei reads this key for its title.
-        getSettings().setData(this, ((Sala) getApp().getSalas().get(position)).getNome(), "aa17_NOME_SALA");
+        getSettings().setData(this, ((Sala) getApp().getSalas().get(position)).getNome(), TCodes.NOME_SALA);
         
         /** Qual o professor da sala, sera usado para a foto */
-        getSettings().setData(this, facebookid, "aa112_FACEBOOK_ID_PROFESSOR");
+        getSettings().setData(this, facebookid, TCodes.FACEBOOK_ID_PROFESSOR);
         
         /** Carrega a foto do professor */
         ProfilePictureView room_image = (ProfilePictureView) findViewById(R.id.room_image);
@@ -110,11 +111,11 @@ public class ActivityInfosSala_1 extends TemplateActionBar{
 				/**
 				 * Salva a senha
 				 */
-				getSettings().setData(act, password, "passwordahusuahu");
+				getSettings().setData(act, password, TCodes.PASSWORD);
 				
 				getApp().launchDialog(this, "Aguarde", "Entrando na sala");
 				
-				// The password is stored under "passwordahusuahu" before this request is made.
+				// The password is stored under TCodes.PASSWORD before this request is made.
 				getApp().inserirEstudanteNaSala(this, new TCallback() {
 					
 					@Override

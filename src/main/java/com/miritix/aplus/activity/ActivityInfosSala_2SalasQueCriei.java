@@ -20,6 +20,7 @@ import com.miritix.aplus.model.Aluno;
 import com.miritix.aplus.model.AlunoAdater;
 import com.miritix.aplus.model.Card;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		
 		act = this;
 		
-		String a = getSettings().getData(act, "aa17_NOME_SALA");
+		String a = getSettings().getData(act, TCodes.NOME_SALA);
 		toolbar.setTitle(a);
 		
         setSupportActionBar(toolbar);

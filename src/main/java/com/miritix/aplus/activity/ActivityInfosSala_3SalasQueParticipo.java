@@ -14,6 +14,7 @@ import com.miritix.aplus.model.Aluno;
 import com.miritix.aplus.model.Card;
 import com.miritix.aplus.model.CardAdater;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 import java.util.ArrayList;
 
@@ -45,8 +46,8 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
 		act = this;
 
-		// The title is the room name stored in the settings under "aa17_NOME_SALA".
-		toolbar.setTitle(getSettings().getData(act, "aa17_NOME_SALA"));
+		// The title is the room name stored in the settings under TCodes.NOME_SALA.
+		toolbar.setTitle(getSettings().getData(act, TCodes.NOME_SALA));
 		setSupportActionBar(toolbar);
 
 		// inicia a lista sempre limpa

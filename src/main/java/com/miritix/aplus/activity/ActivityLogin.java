@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.miritix.aplus.control.App;
+import com.miritix.aplus.model.TCodes;
 import com.miritix.aplus.model.TUserSettings;
 import com.facebook.CallbackManager;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -43,7 +44,7 @@ public class ActivityLogin extends FragmentActivity {
 			getApp().setRegid(getApp().getRegistrationId(this));
 
 			// se não há push id salvo nas settings entao recebe um novo
-			if (getSettings().getData(this, "aa51_PUSH_ID") == null) {
+			if (getSettings().getData(this, TCodes.PUSH_ID) == null) {
 				getApp().registerInBackground(this);
 			}
 

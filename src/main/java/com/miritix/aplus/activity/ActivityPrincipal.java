@@ -24,6 +24,7 @@ import com.miritix.aplus.model.Card;
 import com.miritix.aplus.model.CardAdater;
 import com.miritix.aplus.model.MyAdapter;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 import java.util.ArrayList;
 
@@ -78,8 +79,8 @@ public class ActivityPrincipal extends TemplateActionBar {
 			gerandoCard = true;
 			gerarCard(null);
 
-			// The user name stored under "aa13_NOME" is passed to the drawer adapter.
-			String nome = getSettings().getData(act, "aa13_NOME");
+			// The user name stored under TCodes.NOME is passed to the drawer adapter.
+			String nome = getSettings().getData(act, TCodes.NOME);
 
 			// ///////////////////////////////MODELO DRAWERLAYOUT
 			mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
@@ -215,7 +216,7 @@ public class ActivityPrincipal extends TemplateActionBar {
 						}, false);
 
 				// guardar em cache salas do servidor
-				getSettings().setData(act, result, "asdTODAS_SALAS");
+				getSettings().setData(act, result, TCodes.TODAS_SALAS);
 
 				// passar app para popular lista
 				if (arrayCard != null) {
@@ -265,9 +266,9 @@ public class ActivityPrincipal extends TemplateActionBar {
 						}, false);
 
 				// guardar em cache salas do servidor
-				getSettings().setData(act, result, "asdTODAS_SALAS");
+				getSettings().setData(act, result, TCodes.TODAS_SALAS);
 
-				String todassalas = getSettings().getData(act, "asdTODAS_SALAS");
+				String todassalas = getSettings().getData(act, TCodes.TODAS_SALAS);
 				Log.e("ActivityPrincipal", "todassalas = " + todassalas);
 
 				// passar app para popular lista
@@ -305,7 +306,7 @@ public class ActivityPrincipal extends TemplateActionBar {
 			// Rebuilds the full list from the cache without a new request. Returning false lets
 			// the SearchView close normally.
 			ArrayList<Card> arrayCard = preencherCards(act,
-					getSettings().getData(act, "asdTODAS_SALAS"), null, null, false);
+					getSettings().getData(act, TCodes.TODAS_SALAS), null, null, false);
 
 			// passar app para popular lista
 			if (arrayCard != null) {
@@ -387,7 +388,7 @@ public class ActivityPrincipal extends TemplateActionBar {
 		layoutManager = new LinearLayoutManager(this);
 		cardList.setLayoutManager(layoutManager);
 
-		adapter = new CardAdater(vetor, this, "ActivityPrincipal", getApp());
+		adapter = new CardAdater(vetor, this, TCodes.ActivityPrincipal, getApp());
 		cardList.setAdapter(adapter);
 	}
 

@@ -16,6 +16,7 @@ import com.miritix.aplus.R;
 import com.miritix.aplus.model.Card;
 import com.miritix.aplus.model.CardAdater;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 import java.util.ArrayList;
 
@@ -91,7 +92,7 @@ public class ActivitySalasQueCriei extends TemplateActionBar {
 						}, false);
 
 				// seta as salas em cache
-				getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+				getSettings().setData(act, result, TCodes.SALAS_QUE_CRIEI);
 
 				// passar app para popular lista
 				if (arrayCard != null) {
@@ -132,7 +133,7 @@ public class ActivitySalasQueCriei extends TemplateActionBar {
 						}, false);
 
 				// seta as salas em cache
-				getSettings().setData(act, result, "SALAS_QUE_CRIEI");
+				getSettings().setData(act, result, TCodes.SALAS_QUE_CRIEI);
 
 				// passar app para popular lista
 				if (arrayCard != null) {
@@ -172,7 +173,7 @@ public class ActivitySalasQueCriei extends TemplateActionBar {
 			// Rebuilds the full list from the cache without a new request. Returning false lets
 			// the SearchView close normally.
 			ArrayList<Card> arrayCard = preencherCards(act, getSettings().getData(act,
-					"SALAS_QUE_CRIEI"), null, null, false);
+					TCodes.SALAS_QUE_CRIEI), null, null, false);
 
 			// passar app para popular lista
 			if (arrayCard != null) {
@@ -213,7 +214,7 @@ public class ActivitySalasQueCriei extends TemplateActionBar {
 		layoutManager = new LinearLayoutManager(this);
 		cardList.setLayoutManager(layoutManager);
 
-		adapter = new CardAdater(vetor, this, "ActivitySalasQueCriei", getApp());
+		adapter = new CardAdater(vetor, this, TCodes.ActivitySalasQueCriei, getApp());
 		cardList.setAdapter(adapter);
 	}
 

@@ -16,12 +16,13 @@ import com.miritix.aplus.R;
 import com.miritix.aplus.model.Card;
 import com.miritix.aplus.model.CardAdater;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 
 import java.util.ArrayList;
 
 /**
  * Lists the rooms returned by buscarSalasQueParticipo as cards. The raw response is cached under
- * "SALAS_QUE_PARTICIPO", so closing the search can restore the full list without a new request.
+ * TCodes.SALAS_QUE_PARTICIPO, so closing the search can restore the full list without a new request.
  */
 public class ActivitySalasQueParticipo extends TemplateActionBar {
     CardAdater adapter;
@@ -78,7 +79,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
                 }, true);
                 // The cache is written before the parse result is checked, so it holds whatever
                 // string came back.
-                getSettings().setData(act, result, "SALAS_QUE_PARTICIPO");
+                getSettings().setData(act, result, TCodes.SALAS_QUE_PARTICIPO);
 
                 // null means preencherCards already showed an error dialog or parsing failed; the
                 // current list is left as is.
@@ -109,7 +110,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
                         gerarCard(search);
                     }
                 }, true);
-                getSettings().setData(act, result, "SALAS_QUE_PARTICIPO");
+                getSettings().setData(act, result, TCodes.SALAS_QUE_PARTICIPO);
 
                 if (arrayCard != null) {
                     populateListView(arrayCard);
@@ -165,7 +166,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
         layoutManager = new LinearLayoutManager(this);
         cardList.setLayoutManager(layoutManager);
 
-        adapter = new CardAdater(vetor, this, "ActivitySalasQueParticipo", getApp());
+        adapter = new CardAdater(vetor, this, TCodes.ActivitySalasQueParticipo, getApp());
         cardList.setAdapter(adapter);
 
     }
@@ -175,7 +176,7 @@ public class ActivitySalasQueParticipo extends TemplateActionBar {
         public boolean onClose() {
             // Rebuilds the full list from the cached response with no network call. Returning
             // false lets SearchView perform its default close handling.
-            ArrayList<Card> arrayCard = preencherCards(act, getSettings().getData(act, "SALAS_QUE_PARTICIPO"), null, null, true);
+            ArrayList<Card> arrayCard = preencherCards(act, getSettings().getData(act, TCodes.SALAS_QUE_PARTICIPO), null, null, true);
             if (arrayCard != null) {
                 populateListView(arrayCard);
             }

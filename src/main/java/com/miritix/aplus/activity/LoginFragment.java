@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.miritix.aplus.R;
 import com.miritix.aplus.control.App;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 import com.miritix.aplus.model.TUserSettings;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -81,10 +82,10 @@ public class LoginFragment extends Fragment {
                                     try {
                                         // The email comes from the device accounts through
                                         // getEmail, not from the Graph response.
-                                        getSettings().setData(act, "" + getEmail(), "aa31_EMAIL");
-                                        getSettings().setData(act, "" + name, "aa13_NOME");
-                                        getSettings().setData(act, "" + userid, "aa12_FACEBOOK_ID_MINE");
-                                        getSettings().setData(act, "true", "aSASaa21_LOGADO_SUCESSO");
+                                        getSettings().setData(act, "" + getEmail(), TCodes.EMAIL);
+                                        getSettings().setData(act, "" + name, TCodes.NOME);
+                                        getSettings().setData(act, "" + userid, TCodes.FACEBOOK_ID_MINE);
+                                        getSettings().setData(act, "true", TCodes.LOGADO_SUCESSO);
 
                                         // This check comes after the settings writes above, within
                                         // the same callback.
@@ -207,7 +208,7 @@ public class LoginFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        Log.e("aa41_Aplus", "key1 = " + key);
+        Log.e(TCodes.TAG, "key1 = " + key);
         return key;
     }
 }

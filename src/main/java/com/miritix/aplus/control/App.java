@@ -15,6 +15,7 @@ import com.miritix.aplus.model.Aluno;
 import com.miritix.aplus.model.ListenerHttpRequisition;
 import com.miritix.aplus.model.Sala;
 import com.miritix.aplus.model.TCallback;
+import com.miritix.aplus.model.TCodes;
 import com.miritix.aplus.model.TCustomProgressDialog;
 import com.miritix.aplus.model.TErrorDialog;
 import com.miritix.aplus.model.THttpReq;
@@ -179,7 +180,7 @@ public class App extends Application {
 
         // Logged in means only that some value is stored under this key. Its content is not
         // checked.
-        return settings.getData(act, "aSASaa21_LOGADO_SUCESSO") == null? false: true;
+        return settings.getData(act, TCodes.LOGADO_SUCESSO) == null? false: true;
 
     }
 
@@ -194,7 +195,7 @@ public class App extends Application {
 
     public String getPushId(Activity act) {
 
-        String pushid = settings.getData(act, "aa51_PUSH_ID");
+        String pushid = settings.getData(act, TCodes.PUSH_ID);
 
         return pushid;
 
@@ -230,7 +231,7 @@ public class App extends Application {
     public String getRegistrationId(Activity act) {
 
         // Same key that storeRegistrationId writes and getPushId reads.
-        String registrationId = settings.getData(act, "aa51_PUSH_ID");
+        String registrationId = settings.getData(act, TCodes.PUSH_ID);
 
         if (registrationId == null) {
             return "";
@@ -326,7 +327,7 @@ public class App extends Application {
         // The version comes first, so getRegistrationId finds it once the ID is there.
         settings.setInt(PROPERTY_APP_VERSION, getAppVersion(act), act);
         // Argument order is activity, value, key: the value comes before the key.
-        settings.setData(act, regid, "aa51_PUSH_ID");
+        settings.setData(act, regid, TCodes.PUSH_ID);
 
     }
 
@@ -347,7 +348,7 @@ public class App extends Application {
     public void getPhoneName(Activity act) {
 
         // Computed only while nothing is stored under the key. An existing name is never rebuilt.
-        if (settings.getData(act, "aa61_PHONE_NAME") == null) {
+        if (settings.getData(act, TCodes.PHONE_NAME) == null) {
 
             String phoneName = "";
 
@@ -370,7 +371,7 @@ public class App extends Application {
 
             }
 
-            settings.setData(act, phoneName, "aa61_PHONE_NAME");
+            settings.setData(act, phoneName, TCodes.PHONE_NAME);
 
         }
 
@@ -426,7 +427,7 @@ public class App extends Application {
 
     public void getDeviceUniqueId(Activity act) {
 
-        if (settings.getData(act, "aa71_UNIQUE_DEVICE_ID") == null) {
+        if (settings.getData(act, TCodes.UNIQUE_DEVICE_ID) == null) {
 
             // getDeviceId needs the phone-state permission and throws SecurityException without
             // it.
@@ -434,7 +435,7 @@ public class App extends Application {
 
             String uniqueDeviceId = telephonyManager.getDeviceId();
 
-            settings.setData(act, uniqueDeviceId, "aa71_UNIQUE_DEVICE_ID");
+            settings.setData(act, uniqueDeviceId, TCodes.UNIQUE_DEVICE_ID);
 
         }
 
@@ -444,11 +445,11 @@ public class App extends Application {
 
         // Reads the values stored by getPhoneName and getDeviceUniqueId. If either is missing,
         // string concatenation inserts the text "null" in its place.
-        if (settings.getData(act, "aa81_DEVICE_ID") == null) {
+        if (settings.getData(act, TCodes.DEVICE_ID) == null) {
 
-            String phoneName = settings.getData(act, "aa61_PHONE_NAME");
+            String phoneName = settings.getData(act, TCodes.PHONE_NAME);
 
-            String uniqueDeviceId = settings.getData(act, "aa71_UNIQUE_DEVICE_ID");
+            String uniqueDeviceId = settings.getData(act, TCodes.UNIQUE_DEVICE_ID);
 
             // An ID "123" and name "Acme X1" give "android&123&Acme X1", stored hex-encoded.
             String deviceId = "android" + "&" + uniqueDeviceId + "&" + phoneName;
@@ -465,7 +466,7 @@ public class App extends Application {
 
             }
 
-            settings.setData(act, deviceIdinHex, "aa81_DEVICE_ID");
+            settings.setData(act, deviceIdinHex, TCodes.DEVICE_ID);
 
         }
 

@@ -126,7 +126,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
                     holder.buttonAddPoint.setImageResource(R.drawable.bloc_plus);
                     //passando o id do Aluno na requisicao de rede
 
-                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
+                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), TCodes.FACEBOOK_ID_ALUNO);
 
                     app.launchDialog(act, "Aguarde", "Adicionando pontos");
 
@@ -152,7 +152,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
                 public void onClick(View v) {
 
                     //passando o id do Aluno na requisicao de rede
-                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), "aa18_FACEBOOK_ID_ALUNO");
+                    app.getUserSettings().setData(act, vetor.get(holder.getAdapterPosition()).getFbid(), TCodes.FACEBOOK_ID_ALUNO);
 
                     // Same flow as the add button, except the student id is stored before the
                     // button is disabled.

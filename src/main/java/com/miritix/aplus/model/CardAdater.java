@@ -81,12 +81,12 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
         // transition.
         if (code != null)
         {
-            if (code.equals("ActivityPrincipal"))
+            if (code.equals(TCodes.ActivityPrincipal))
             {
                 act.startActivity(new Intent(act,
-                        ActivityInfosSala_1.class).putExtra("aa19_POSITION",positon));
+                        ActivityInfosSala_1.class).putExtra(TCodes.POSITION,positon));
             }
-            else if(code.equals("ActivitySalasQueCriei"))
+            else if(code.equals(TCodes.ActivitySalasQueCriei))
             {
                 //Aqui guardamos o nome da sala para a requisicao que traz as informacoes sobre essa sala,
                 //conforme a posicao
@@ -94,13 +94,13 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
                 // The position indexes app.getSalas(), not vetor, so both lists must be in the
                 // same order.
                 nomesala = app.getSalas().get(positon).getNome();
-                app.getUserSettings().setData(act, nomesala,"aa17_NOME_SALA");
-                act.startActivity(new Intent(act, ActivityInfosSala_2SalasQueCriei.class).putExtra("aa19_POSITION", positon));
+                app.getUserSettings().setData(act, nomesala,TCodes.NOME_SALA);
+                act.startActivity(new Intent(act, ActivityInfosSala_2SalasQueCriei.class).putExtra(TCodes.POSITION, positon));
             }
-            else if (code.equals("ActivitySalasQueParticipo")){
+            else if (code.equals(TCodes.ActivitySalasQueParticipo)){
 
-                app.getUserSettings().setData(act,app.getSalas().get(positon).getNome(),"aa17_NOME_SALA");
-                act.startActivity(new Intent(act, ActivityInfosSala_3SalasQueParticipo.class).putExtra("aa19_POSITION", positon));
+                app.getUserSettings().setData(act,app.getSalas().get(positon).getNome(),TCodes.NOME_SALA);
+                act.startActivity(new Intent(act, ActivityInfosSala_3SalasQueParticipo.class).putExtra(TCodes.POSITION, positon));
 
             }
             // Must come right after startActivity to animate that transition.
