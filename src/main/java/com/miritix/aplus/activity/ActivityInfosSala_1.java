@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miritix.aplus.R;
-import com.miritix.aplus.model.Sala;
 import com.miritix.aplus.model.TCallback;
 import com.miritix.aplus.model.TCodes;
 import com.facebook.login.widget.ProfilePictureView;
@@ -37,15 +36,15 @@ public class ActivityInfosSala_1 extends TemplateActionBar{
         int position = getIntent().getIntExtra(TCodes.POSITION, -1);
         
         /** Carrega dados da sala clicada */
-        String facebookid = ((Sala) getApp().getSalas().get(position)).getFacebookid();
+        String facebookid = getApp().getSalas().get(position).getFacebookid();
         // Every lookup reuses position, which must index an entry in getSalas(). The extra
         // defaults to -1 when it is absent.
-        String nome = ((Sala) getApp().getSalas().get(position)).getNome();
-        String descricao = ((Sala) getApp().getSalas().get(position)).getDescricao();
-        String semestre = ((Sala) getApp().getSalas().get(position)).getSemestre();
+        String nome = getApp().getSalas().get(position).getNome();
+        String descricao = getApp().getSalas().get(position).getDescricao();
+        String semestre = getApp().getSalas().get(position).getSemestre();
         
         // The toolbar of ActivityInfosSala_2SalasQueCriei reads this key for its title.
-        getSettings().setData(this, ((Sala) getApp().getSalas().get(position)).getNome(), TCodes.NOME_SALA);
+        getSettings().setData(this, getApp().getSalas().get(position).getNome(), TCodes.NOME_SALA);
         
         /** Qual o professor da sala, sera usado para a foto */
         getSettings().setData(this, facebookid, TCodes.FACEBOOK_ID_PROFESSOR);

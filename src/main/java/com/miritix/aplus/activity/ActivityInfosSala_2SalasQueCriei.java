@@ -53,8 +53,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		
 		act = this;
 		
-		String a = getSettings().getData(act, TCodes.NOME_SALA);
-		toolbar.setTitle(a);
+		toolbar.setTitle(getSettings().getData(act, TCodes.NOME_SALA));
 		
         setSupportActionBar(toolbar);
         

@@ -30,7 +30,6 @@ import com.facebook.login.widget.LoginButton;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -136,7 +135,6 @@ public class LoginFragment extends Fragment {
      * object, yields null.
      */
     public String jsonToArray2(JSONObject result, String key) {
-        ArrayList<String> items = new ArrayList<>();
         String s = null;
         try {
             s = result.get(key).toString();
@@ -155,8 +153,7 @@ public class LoginFragment extends Fragment {
     }
 
     protected TUserSettings getSettings() {
-        TUserSettings settings = App.getUserSettings();
-        return settings;
+        return App.getUserSettings();
     }
 
     /**
@@ -199,8 +196,8 @@ public class LoginFragment extends Fragment {
                 // "SHA" resolves to SHA-1, a 20-byte digest that encodes to 28 Base64 characters.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a trailing newline to the string.
-                key = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT appends a trailing newline to the string.
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
 
         } catch (PackageManager.NameNotFoundException e1) {

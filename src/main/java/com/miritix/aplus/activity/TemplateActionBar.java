@@ -74,8 +74,7 @@ public class TemplateActionBar extends ActionBarActivity {
     }
 
     public TUserSettings getSettings() {
-        TUserSettings settings = App.getUserSettings();
-        return settings;
+        return App.getUserSettings();
     }
 
 

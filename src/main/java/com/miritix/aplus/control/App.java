@@ -75,10 +75,6 @@ public class App extends Application {
      */
     public static TUserSettings getUserSettings() {
 
-        if (settings == null) {
-
-        }
-// Instance.
         return settings;
     }
 
@@ -180,7 +176,7 @@ public class App extends Application {
 
         // Logged in means only that some value is stored under this key. Its content is not
         // checked.
-        return settings.getData(act, TCodes.LOGADO_SUCESSO) == null? false: true;
+        return settings.getData(act, TCodes.LOGADO_SUCESSO) != null;
 
     }
 
@@ -530,7 +526,6 @@ public class App extends Application {
                     if (!inetAddress.isLoopbackAddress()) {
                         String ip = inetAddress.getHostAddress();
                         if(InetAddressUtils.isIPv4Address(ip)) {
-                            inetAddress.getHostAddress().toString();
                             return ip;
                         }
                     }

@@ -73,8 +73,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
     public AlunoAdater.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v1 = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_alunoview, parent, false);
-        ViewHolder vh = new ViewHolder(v1);
-        return  vh;
+        return new ViewHolder(v1);
     }
 
     private static void openListen(int positon){

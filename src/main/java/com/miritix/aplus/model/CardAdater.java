@@ -70,9 +70,7 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
     {
         View v1 = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_cardview, parent, false);
-        ViewHolder vh = new ViewHolder(v1);
-
-        return vh;
+        return new ViewHolder(v1);
     }
 
     private void openListen(int positon){
@@ -144,9 +142,7 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
                 // Skipped when the layout has no background view.
                 if (holder.back != null)
                 {
-                    LinearLayout backL = holder.back;
-
-                    backL.setBackgroundColor(act.getResources().getColor(R.color.dead_room));
+                    holder.back.setBackgroundColor(act.getResources().getColor(R.color.dead_room));
 
                 }
             }

@@ -2,8 +2,6 @@ package com.miritix.aplus.model;
 
 import android.app.Activity;
 
-import com.miritix.aplus.control.App;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -19,10 +17,8 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	 */
 	@Override
 	public int inserirEstudante(Activity act, TCallback callback) {
-		App app = getApp();
-		String FACEBOOK_ID_MINE = app.getUserSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
-		app = getApp();
-		String NOME = app.getUserSettings().getData(act, TCodes.NOME);
+		String FACEBOOK_ID_MINE = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
+		String NOME = getSettings().getData(act, TCodes.NOME);
 		int erro = 0;
 		try {
 			// requisicao
@@ -75,15 +71,11 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	public int criarSala(Activity act, TCallback callback) {
 		int erro = 0;
 		try {
-			App app = getApp();
-			String nome = app.getUserSettings().getData(act, TCodes.NOME_NOVA_SALA);
-			app = getApp();
-			String descricao = app.getUserSettings().getData(act, TCodes.DESCRICAO_NOVA_SALA);
+			String nome = getSettings().getData(act, TCodes.NOME_NOVA_SALA);
+			String descricao = getSettings().getData(act, TCodes.DESCRICAO_NOVA_SALA);
 			String semestre = getSemestre();
-			app = getApp();
-			String facebookId = app.getUserSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
-			app = getApp();
-			String password = app.getUserSettings().getData(act, TCodes.PASSWORD_NOVA_SALA);
+			String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
+			String password = getSettings().getData(act, TCodes.PASSWORD_NOVA_SALA);
 			// requisicao
 			String url = "http://" + TCodes.IP + "/createRoom?" + "nome="
 					+ Encode(nome) + "&" + "semestre=" + Encode(semestre) + "&"
@@ -140,7 +132,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		int erro = 0;
 		try {
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/insertStudentAtRoom?"
+			String url = "http://" + TCodes.IP + "/insertStudentAtRoom?"
 					+ "facebook_id=" + Encode(faceidAluno) + "&" + "nome_sala="
 					+ Encode(nomeSala) + "&" + "password=" + Encode(password);
 
@@ -167,7 +159,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		int erro = 0;
 		try {
 			// requisicao
-			String url = "http://" + TCodes.IP + ""
+			String url = "http://" + TCodes.IP
 					+ "/getAllStudentsAtRoom?" + "nome_sala="
 					+ Encode(nomeSala);
 
@@ -195,7 +187,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		int erro = 0;
 		try {
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/addPointById?"
+			String url = "http://" + TCodes.IP + "/addPointById?"
 					+ "facebook_id=" + Encode(FACEBOOK_ID_ALUNO) + "&"
 					+ "nome_sala=" + Encode(nomeSala);
 
@@ -224,7 +216,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 			String FACEBOOK_ID_ALUNO = getSettings().getData(act, TCodes.FACEBOOK_ID_ALUNO);
 			String nomeSala = getSettings().getData(act, TCodes.NOME_SALA);
 			// requisicao
-			String url = "http://" + TCodes.IP + ""
+			String url = "http://" + TCodes.IP
 					+ "/decreasePointById?" + "facebook_id="
 					+ Encode(FACEBOOK_ID_ALUNO) + "&" + "nome_sala="
 					+ Encode(nomeSala);
@@ -252,7 +244,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		try {
 			String nomeSala = getSettings().getData(act, TCodes.NOME_SALA);
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/getRank?" + "nome_sala="
+			String url = "http://" + TCodes.IP + "/getRank?" + "nome_sala="
 					+ Encode(nomeSala);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -279,7 +271,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 		try {
 			String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/getAllRoomsThatImAdded?" + "facebook_id="
+			String url = "http://" + TCodes.IP + "/getAllRoomsThatImAdded?" + "facebook_id="
 					+ Encode(facebookId);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -302,7 +294,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 			String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
 
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/getOwner?" + "facebook_id="
+			String url = "http://" + TCodes.IP + "/getOwner?" + "facebook_id="
 					+ Encode(facebookId);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -325,7 +317,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 			String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
 
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/getAllRoomsThatImAdded?" + "facebook_id="
+			String url = "http://" + TCodes.IP + "/getAllRoomsThatImAdded?" + "facebook_id="
 					+ Encode(facebookId);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -345,7 +337,7 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 			String nomeSala = getSettings().getData(act, TCodes.NOME_SALA);
 
 			// requisicao
-			String url = "http://" + TCodes.IP + "" + "/removeRoomByName?" + "nome_sala="
+			String url = "http://" + TCodes.IP + "/removeRoomByName?" + "nome_sala="
 					+ Encode(nomeSala);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
