@@ -77,7 +77,7 @@ public class LoginTest {
                 app.hexToString(settings.getData(login, TCodes.DEVICE_ID)));
         // the next start keeps the stored registration id
         openLogin();
-        assertEquals(app.getPushId(login), app.getRedId());
+        assertEquals(app.getPushId(login), app.getRegid());
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.miritix.aplus.model.TCodes;
 public class ActivityCreateRoom_2Descricao extends TemplateActionBar {
 	
 	Toolbar toolbar;
-	EditText textNomeSala;
+	EditText textDescricaoSala;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class ActivityCreateRoom_2Descricao extends TemplateActionBar {
 		toolbar = (Toolbar) this.findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         
-        textNomeSala = (EditText) findViewById(R.id.editDescricaoSala);
+        textDescricaoSala = (EditText) findViewById(R.id.editDescricaoSala);
 		
 	}
 	
@@ -60,11 +60,11 @@ public class ActivityCreateRoom_2Descricao extends TemplateActionBar {
 	
 	private void infosRoom(){
 		// Whitespace-only input is rejected, but the untrimmed text is what gets stored.
-		if(textNomeSala.getText().toString().trim().equals("")){
+		if(textDescricaoSala.getText().toString().trim().equals("")){
 			Toast.makeText(this, "Entre com a descrição da sala", Toast.LENGTH_SHORT).show();
 		}
 		else{			
-			getSettings().setData(this, textNomeSala.getText().toString(), TCodes.DESCRICAO_NOVA_SALA);
+			getSettings().setData(this, textDescricaoSala.getText().toString(), TCodes.DESCRICAO_NOVA_SALA);
 			
 			startActivity(new Intent(this, ActivityCreateRoom_4Senha.class));
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

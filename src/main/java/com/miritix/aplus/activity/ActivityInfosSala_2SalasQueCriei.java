@@ -89,7 +89,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 						// leaves the screen open.
 						if(result != null && result.trim().equals("0")){
 							// Fecha a tela da sala
-							novaSala();
+							fecharTelaDaSala();
 						}
 						else{
 							// Da uma mensagem de erro qualquer
@@ -105,7 +105,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 	/**
 	 * Fecha a tela da sala encerrada
 	 */
-	private void novaSala() {
+	private void fecharTelaDaSala() {
 		// finish somente fecha a tela
 		finish();
 		overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
@@ -187,21 +187,21 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 
 	@Override
 	public ArrayList<String> jsonToArray(String result, String coluna) {
-		ArrayList<String> arquivos = new ArrayList<String>();
+		ArrayList<String> valores = new ArrayList<String>();
 		try{
 			JSONArray json = new JSONArray(result);
 			for(int i=0; i < json.length(); i++){
-				String arq = json.getString(i);
-				JSONObject j = new JSONObject(arq);
+				String elemento = json.getString(i);
+				JSONObject j = new JSONObject(elemento);
 				
-				arquivos.add(i,j.getString(coluna));
+				valores.add(i,j.getString(coluna));
 			}
 		}
 		catch(Exception e){
 			getApp().showErrorDialog(this, "Erro", "Não há usuários", null);
 			e.printStackTrace();
 		}
-		return arquivos;
+		return valores;
 	}
 	
 	/**
@@ -247,9 +247,9 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				JSONArray json = new JSONArray(result);
 				
 				// O último elemento informa se a sala está encerrada
-				String arq = json.getString(json.length()-1);
-				JSONObject j = new JSONObject(arq);
-				boolean n = j.getBoolean("isClose");
+				String elemento = json.getString(json.length()-1);
+				JSONObject j = new JSONObject(elemento);
+				boolean salaFechada = j.getBoolean("isClose");
 				
 				// Remonta o array sem o último elemento
 				result = "[";
@@ -312,7 +312,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 					
 					// Every card gets the closed flag as the text "true" or "false".
 					// populateListView checks only the first card.
-					card.setClosed(""+ n);
+					card.setClosed(""+ salaFechada);
 					
 					card.setCardName(alunos.get(i).getNome());
 					card.setCardTexts("Pontos: "+alunos.get(i).getNota());

@@ -120,22 +120,22 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 
 	/** Aqui convertemos o array JSON recebido em uma lista com os valores da chave */
 	@Override
-	public ArrayList<String> jsonToArray(final String arq, final String node) {
+	public ArrayList<String> jsonToArray(final String result, final String key) {
 
-		ArrayList<String> arrayIds = new ArrayList<String>();
+		ArrayList<String> valores = new ArrayList<String>();
 		try {
 
-			// arq must be a JSON array of objects. Each element is read as a string and parsed
-			// again as an object. On any failure the ids read so far are returned after the error
+			// result must be a JSON array of objects. Each element is read as a string and parsed
+			// again as an object. On any failure the values read so far are returned after the error
 			// dialog.
-			JSONArray jArray = new JSONArray(arq);
+			JSONArray jArray = new JSONArray(result);
 
 			for (int y = 0; y < jArray.length(); y++) {
 
 				String temp = jArray.getString(y);
 
 				JSONObject jObject = new JSONObject(temp);
-				arrayIds.add(y, jObject.getString(node));
+				valores.add(y, jObject.getString(key));
 
 			}
 
@@ -144,30 +144,30 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 			e.printStackTrace();
 		}
 
-		return arrayIds;
+		return valores;
 	}
 
-	public ArrayList<Card> preencherAluno(Activity act, final String bufferteste,
+	public ArrayList<Card> preencherAluno(Activity act, final String result,
 			final String search, final DialogInterface.OnClickListener click) {
 		ArrayList<Card> arraycard;
 
 		// No answer shows the connection error. Any response containing "503 Service Unavailable"
 		// is treated as the server being offline, and the raw body is shown as the message.
-		if (bufferteste == null) {
+		if (result == null) {
 			getApp().showErrorDialog(this, "Erro", "Problema ao conectar", click);
 			arraycard = null;
-		} else if (bufferteste.contains("503 Service Unavailable")) {
-			getApp().showErrorDialog(this, "Server offline", bufferteste, click);
+		} else if (result.contains("503 Service Unavailable")) {
+			getApp().showErrorDialog(this, "Server offline", result, click);
 			arraycard = null;
 		} else {
 
 			// tratamento dos códigos de erro do servidor
-			if (bufferteste.trim().equals("1")) {
+			if (result.trim().equals("1")) {
 
 				getApp().showErrorDialog(this, "Erro", "Erro no servidor", click);
 
 				arraycard = null;
-			} else if (bufferteste.trim().equals("2")) {
+			} else if (result.trim().equals("2")) {
 
 				// With no activity the button retries the request. Otherwise it closes the
 				// activity.
@@ -188,12 +188,12 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 				try {
 
 					// preenche listas
-					ArrayList<String> nome = jsonToArray(bufferteste, "nome_aluno");
+					ArrayList<String> nome = jsonToArray(result, "nome_aluno");
 					// The three lists are matched by index, and nome sets the count. If
 					// facebook_id or nota is shorter, get throws, the catch runs and null is
 					// returned.
-					ArrayList<String> facebook_id = jsonToArray(bufferteste, "facebook_id");
-					ArrayList<String> nota = jsonToArray(bufferteste, "nota");
+					ArrayList<String> facebook_id = jsonToArray(result, "facebook_id");
+					ArrayList<String> nota = jsonToArray(result, "nota");
 
 					ArrayList<Aluno> arrayaluno = new ArrayList<Aluno>();
 

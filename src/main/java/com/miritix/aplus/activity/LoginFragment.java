@@ -72,10 +72,10 @@ public class LoginFragment extends Fragment {
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.e(TAG, "object = " + object);
 
-                                // jsonToArray2 returns null when the key is absent or the object
+                                // jsonToString returns null when the key is absent or the object
                                 // is null, and both name and id are required to continue.
-                                String name = jsonToArray2(object, "name");
-                                String userid = jsonToArray2(object, "id");
+                                String name = jsonToString(object, "name");
+                                String userid = jsonToString(object, "id");
 
                                 if (name != null && userid != null) {
                                     try {
@@ -134,7 +134,7 @@ public class LoginFragment extends Fragment {
      * Returns the value at key as a string. Any exception, including a missing key or a null
      * object, yields null.
      */
-    public String jsonToArray2(JSONObject result, String key) {
+    public String jsonToString(JSONObject result, String key) {
         String s = null;
         try {
             s = result.get(key).toString();
@@ -161,20 +161,20 @@ public class LoginFragment extends Fragment {
      * array is null, empty or unreadable, so it never returns null.
      */
     private String getEmail() {
-        String rsutEmail = "nobody@mail.example";
+        String email = "nobody@mail.example";
         AccountManager mAccountManager = AccountManager.get(act.getApplicationContext());
         Account[] accounts = mAccountManager.getAccountsByType("asdadasd");
         if (accounts == null) {
-            rsutEmail = "nobody@mail.example";
+            email = "nobody@mail.example";
         } else if (accounts.length == 0) {
-            rsutEmail = "nobody@mail.example";
+            email = "nobody@mail.example";
         } else {
             try {
-                rsutEmail = accounts[0].name;
+                email = accounts[0].name;
             } catch (Exception e) {
             }
         }
-        return rsutEmail;
+        return email;
     }
 
     public App getApp() {

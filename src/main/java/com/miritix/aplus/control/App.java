@@ -260,7 +260,7 @@ public class App extends Application {
         }
     }
 
-    public String getRedId() {
+    public String getRegid() {
 
         return regid;
 

@@ -76,7 +76,7 @@ public class AlunoAdater extends RecyclerView.Adapter<AlunoAdater.ViewHolder> {
         return new ViewHolder(v1);
     }
 
-    private static void openListen(int positon){
+    private static void openListen(int position){
 
     }
 

@@ -52,11 +52,11 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
 
     String code;
 
-    public CardAdater(ArrayList<Card> vetor, Activity act, String code1, App ap)
+    public CardAdater(ArrayList<Card> vetor, Activity act, String code, App ap)
     {
         this.vetor = vetor;
         this.act=act;
-        this.code= code1;
+        this.code= code;
         this.app = ap;
     }
 
@@ -73,7 +73,7 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
         return new ViewHolder(v1);
     }
 
-    private void openListen(int positon){
+    private void openListen(int position){
 
         // A null code ignores the tap. A non-null code that matches no branch still overrides the
         // transition.
@@ -82,7 +82,7 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
             if (code.equals(TCodes.ActivityPrincipal))
             {
                 act.startActivity(new Intent(act,
-                        ActivityInfosSala_1.class).putExtra(TCodes.POSITION,positon));
+                        ActivityInfosSala_1.class).putExtra(TCodes.POSITION,position));
             }
             else if(code.equals(TCodes.ActivitySalasQueCriei))
             {
@@ -91,14 +91,14 @@ public class CardAdater extends RecyclerView.Adapter<CardAdater.ViewHolder> {
                 String nomesala;
                 // The position indexes app.getSalas(), not vetor, so both lists must be in the
                 // same order.
-                nomesala = app.getSalas().get(positon).getNome();
+                nomesala = app.getSalas().get(position).getNome();
                 app.getUserSettings().setData(act, nomesala,TCodes.NOME_SALA);
-                act.startActivity(new Intent(act, ActivityInfosSala_2SalasQueCriei.class).putExtra(TCodes.POSITION, positon));
+                act.startActivity(new Intent(act, ActivityInfosSala_2SalasQueCriei.class).putExtra(TCodes.POSITION, position));
             }
             else if (code.equals(TCodes.ActivitySalasQueParticipo)){
 
-                app.getUserSettings().setData(act,app.getSalas().get(positon).getNome(),TCodes.NOME_SALA);
-                act.startActivity(new Intent(act, ActivityInfosSala_3SalasQueParticipo.class).putExtra(TCodes.POSITION, positon));
+                app.getUserSettings().setData(act,app.getSalas().get(position).getNome(),TCodes.NOME_SALA);
+                act.startActivity(new Intent(act, ActivityInfosSala_3SalasQueParticipo.class).putExtra(TCodes.POSITION, position));
 
             }
             // Must come right after startActivity to animate that transition.

@@ -17,14 +17,14 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	 */
 	@Override
 	public int inserirEstudante(Activity act, TCallback callback) {
-		String FACEBOOK_ID_MINE = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
-		String NOME = getSettings().getData(act, TCodes.NOME);
+		String facebookId = getSettings().getData(act, TCodes.FACEBOOK_ID_MINE);
+		String nome = getSettings().getData(act, TCodes.NOME);
 		int erro = 0;
 		try {
 			// requisicao
 			String url = "http://" + TCodes.IP + "/insertStudent?" + "nome="
-					+ Encode(NOME) + "&" + "facebook_id="
-					+ Encode(FACEBOOK_ID_MINE) + "&" + "array_sala="
+					+ Encode(nome) + "&" + "facebook_id="
+					+ Encode(facebookId) + "&" + "array_sala="
 					+ Encode("0") + "&" + "nota=" + Encode("0");
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -96,24 +96,24 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	/**
 	 * 
 	 * Recebe a data do dia atual e define se ele esta no primeiro ou segundo
-	 * semestre, level_word[2] == ano
+	 * semestre, partesData[2] == ano
 	 */
 	private String getSemestre() {
 		Calendar c = Calendar.getInstance();
 		System.out.println("Current time => " + c.getTime());
 
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		// level_word[1] == mes
-		String[] level_word = df.format(c.getTime()).split("-");
+		// partesData[1] == mes
+		String[] partesData = df.format(c.getTime()).split("-");
 		String retorno;
-		if (level_word[1].equals("01") || level_word[1].equals("02")
-				|| level_word[1].equals("03") || level_word[1].equals("04")
-				|| level_word[1].equals("05") || level_word[1].equals("06"))
+		if (partesData[1].equals("01") || partesData[1].equals("02")
+				|| partesData[1].equals("03") || partesData[1].equals("04")
+				|| partesData[1].equals("05") || partesData[1].equals("06"))
 			retorno = "1º sem. de ";
 		else
 			retorno = "2º sem. de ";
 
-		retorno += level_word[2];
+		retorno += partesData[2];
 		return retorno;
 	}
 
@@ -182,13 +182,13 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	 */
 	@Override
 	public int adicionarPontoParaAluno(Activity act, TCallback callback) {
-		String FACEBOOK_ID_ALUNO = getSettings().getData(act, TCodes.FACEBOOK_ID_ALUNO);
+		String facebookIdAluno = getSettings().getData(act, TCodes.FACEBOOK_ID_ALUNO);
 		String nomeSala = getSettings().getData(act, TCodes.NOME_SALA);
 		int erro = 0;
 		try {
 			// requisicao
 			String url = "http://" + TCodes.IP + "/addPointById?"
-					+ "facebook_id=" + Encode(FACEBOOK_ID_ALUNO) + "&"
+					+ "facebook_id=" + Encode(facebookIdAluno) + "&"
 					+ "nome_sala=" + Encode(nomeSala);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem
@@ -213,12 +213,12 @@ public class THttpReq extends THttpRequisition implements ListenerHttpRequisitio
 	public int removerPontoParaAluno(Activity act, TCallback callback) {
 		int erro = 0;
 		try {
-			String FACEBOOK_ID_ALUNO = getSettings().getData(act, TCodes.FACEBOOK_ID_ALUNO);
+			String facebookIdAluno = getSettings().getData(act, TCodes.FACEBOOK_ID_ALUNO);
 			String nomeSala = getSettings().getData(act, TCodes.NOME_SALA);
 			// requisicao
 			String url = "http://" + TCodes.IP
 					+ "/decreasePointById?" + "facebook_id="
-					+ Encode(FACEBOOK_ID_ALUNO) + "&" + "nome_sala="
+					+ Encode(facebookIdAluno) + "&" + "nome_sala="
 					+ Encode(nomeSala);
 
 			// chama o metodo da superclasse para realizar o acesso a nuvem

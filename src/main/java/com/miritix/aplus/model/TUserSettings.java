@@ -49,15 +49,15 @@ public class TUserSettings {
 		return erro;
 	}
 
-	public int getInt(String propertyAppVersion, int minValue, Activity act) {
+	public int getInt(String code, int minValue, Activity act) {
 		SharedPreferences shared = act.getSharedPreferences(TCodes.SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		int data = shared.getInt(propertyAppVersion, minValue);
+		int data = shared.getInt(code, minValue);
 		return data;
 	}
 
-	public void setInt(String propertyAppVersion, int value, Activity act) {
+	public void setInt(String code, int value, Activity act) {
 		SharedPreferences shared = act.getSharedPreferences(TCodes.SHARED_PREFERENCES, Context.MODE_PRIVATE);
-		shared.edit().putInt(propertyAppVersion, value).commit();
+		shared.edit().putInt(code, value).commit();
 	}
 
 	/**
