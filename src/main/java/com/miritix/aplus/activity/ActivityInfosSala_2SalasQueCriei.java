@@ -243,7 +243,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		}
 		else{
 			try{
-				Log.e("ActivityOPrincipal", "buscarTodasSalas onResult = "+result);
+				Log.e("ActivityInfosSala_2", "buscarEstudantesNaSala onResult = "+result);
 				JSONArray json = new JSONArray(result);
 				
 				// O último elemento informa se a sala está encerrada
