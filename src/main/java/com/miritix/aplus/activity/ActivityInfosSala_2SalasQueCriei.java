@@ -142,7 +142,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				});
 				
 				/** Salva os dados que vieram do server */
-				getSettings().setData(act, result, "ALUNOS_DA_SALA");
+				getSettings().setData(act, result, TCodes.ALUNOS_DA_SALA);
 				
 				// Null means an error or a parse failure, so the current cards stay on screen.
 				if(arrayCard!=null){
@@ -173,7 +173,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 				});
 				
 				/** Salva os dados que vieram do server */
-				getSettings().setData(act, result, "ALUNOS_DA_SALA");
+				getSettings().setData(act, result, TCodes.ALUNOS_DA_SALA);
 				
 				if(arrayCard!=null){
 					populateListView(arrayCard);
@@ -374,7 +374,7 @@ public class ActivityInfosSala_2SalasQueCriei extends TemplateActionBar{
 		@Override
 		public boolean onClose() {
 			// Closing the search passes the last saved server response instead of fetching again.
-			ArrayList<Card> arrayCard = preencherAluno(act, getSettings().getData(act, "ALUNOS_DA_SALA"), null, null);
+			ArrayList<Card> arrayCard = preencherAluno(act, getSettings().getData(act, TCodes.ALUNOS_DA_SALA), null, null);
 			if (arrayCard != null) {
 				populateListView(arrayCard);
 			}

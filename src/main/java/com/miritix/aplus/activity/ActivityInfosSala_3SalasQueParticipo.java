@@ -101,7 +101,7 @@ public class ActivityInfosSala_3SalasQueParticipo extends TemplateActionBar {
 						});
 
 				// seta o resultado em cache
-				getSettings().setData(act, result, "RANK_DA_SALA");
+				getSettings().setData(act, result, TCodes.RANK_DA_SALA);
 
 				// passar app para popular lista
 				if (arrayCard != null) {

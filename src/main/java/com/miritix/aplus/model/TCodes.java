@@ -25,6 +25,8 @@ public class TCodes {
 	public static final String POSITION = "aa19_POSITION";
 	public static final String SALAS_QUE_PARTICIPO = "SALAS_QUE_PARTICIPO";
 	public static final String SALAS_QUE_CRIEI = "SALAS_QUE_CRIEI";
+	public static final String ALUNOS_DA_SALA = "ALUNOS_DA_SALA";
+	public static final String RANK_DA_SALA = "RANK_DA_SALA";
 	public static final String ActivitySalasQueParticipo = "ActivitySalasQueParticipo";
 	public static final String ActivitySalasQueCriei = "ActivitySalasQueCriei";
 	public static final String ActivityPrincipal = "ActivityPrincipal";
